@@ -341,13 +341,13 @@ public class EditBoxActivity extends Activity {
 	public void setContentTextSize(int i) {
 
 		// getTextSize is in pixels, and the new size is applied in pixels, so each click changes
-		// it by one pixel. The size stops changing once it reaches 100, and the check is made
-		// before the step.
+		// it by one pixel. The size stops shrinking at 0 and growing at 100, and the check is
+		// made before the step.
 		float f = ebc.getTextSize();
 		int ints = (int) f;
-		if (ints <= 0) {
+		if (i < 0 && ints <= 0) {
 			Toast.makeText(context, "已经到达最小限制", 0).show();
-		} else if (ints >= 100) {
+		} else if (i > 0 && ints >= 100) {
 			Toast.makeText(context, "已经到达最大限制", 0).show();
 		} else
 			ebc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ints + i);

@@ -152,7 +152,7 @@ public class MainActivity extends Activity {
 		 if (!file.exists()) { 
 		   try {
 			file.createNewFile();
-			String str = "[{\"author\":\"\",\"chaptersContent\":\"公告\",\"fontNumber\":\"21字\",\"startTime\":\""+time+"\",\"lastTime\":\""+time+"\",\"content\":\"编辑器支持类型：TXT、随笔、小说、故事。\r\n\"}]";
+			String str = "[{\"author\":\"\",\"chaptersContent\":\"公告\",\"fontNumber\":\"21\",\"startTime\":\""+time+"\",\"lastTime\":\""+time+"\",\"content\":\"编辑器支持类型：TXT、随笔、小说、故事。\r\n\"}]";
 			fileAccess.writeFileSdcard(sdcard + "/BlueBananaEditor/txt/gonggao.bbe", str);
 			
 		   } catch (IOException e) {

@@ -109,12 +109,12 @@ Handler handler=new Handler(){
 					// are both the time stamp taken above.
 					fileAccess.writeFileSdcard(sdcard+strfilepath, "[{\"author\":\"\",\"chaptersContent\":\"新增章节\",\"fontNumber\":\"4\",\"startTime\":\""+time+"\",\"lastTime\":\""+time+"\",\"content\":\"新增内容\"}]");
 					
-					// The reload runs on a worker thread, so num and the arrays are not yet
+					// The reload runs on a worker thread, so num and the arrays may not yet be
 					// updated when notifyDataSetChanged and the EditBoxActivity launch below run;
-					// the item passed is the count from before the add.
+					// the item passed is the new chapter's index in the list just written.
 					thread();
 			        baseAdapter.notifyDataSetChanged();
-			        intent(context,EditBoxActivity.class,String.valueOf(num),strfilepath);
+			        intent(context,EditBoxActivity.class,String.valueOf(jsonArray.length()-1),strfilepath);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
