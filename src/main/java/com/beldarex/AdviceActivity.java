@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -36,12 +37,19 @@ public class AdviceActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				// The GET runs on the UI thread and its result is stored in trueStr; each field is
-				// URI-encoded so spaces, ampersands and non-ASCII text in the name or advice stay
-				// inside their own query parameter.
-				String tureString="http://feedback.example/index.php?name="
+				// The GET runs on a worker thread behind a progress dialog and its result is stored in
+				// trueStr; each field is URI-encoded so spaces, ampersands and non-ASCII text in the
+				// name or advice stay inside their own query parameter.
+				final String tureString="http://feedback.example/index.php?name="
 				+Uri.encode(name.getText().toString())+"&content="+Uri.encode(content.getText().toString());
-				trueStr=executeHttpGet(tureString);
+				pd = ProgressDialog.show(AdviceActivity.this, null, "提交中...");
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						trueStr=executeHttpGet(tureString);
+						handler.sendEmptyMessage(0);
+					}
+				}).start();
 				
 			}
 			});
@@ -61,6 +69,8 @@ public class AdviceActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				pd.dismiss();
+				if (trueStr == null)
+					Toast.makeText(AdviceActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 			}
 		};
 		/**

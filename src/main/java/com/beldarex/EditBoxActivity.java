@@ -59,9 +59,9 @@ public class EditBoxActivity extends Activity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Relies on loadEditContentData having filled the arrays; if parsing failed they stay
-			// null and showView throws.
-			showView(fontNumber, chaptersContent, content);
+			// loadEditContentData leaves content null when parsing failed; the fields then stay empty.
+			if (content != null)
+				showView(fontNumber, chaptersContent, content);
 			pd.dismiss();
 		}
 
@@ -120,7 +120,7 @@ public class EditBoxActivity extends Activity {
 
 		try {
 			// Each array gets one slot per JSON element; the screen and save only use element 0. A
-			// parse error leaves every array unset or partly filled.
+			// parse error sets content to null and reports the failure on the UI thread.
 			JSONArray jsonArray = new JSONArray(result);
 			int length = jsonArray.length();
 			author = new String[length];
@@ -141,7 +141,12 @@ public class EditBoxActivity extends Activity {
 
 			}
 		} catch (JSONException e) {
-			Toast.makeText(context, "加载数据失败", 0).show();
+			content = null;
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(context, "加载数据失败", 0).show();
+				}
+			});
 		}
 
 	}
@@ -283,9 +288,7 @@ public class EditBoxActivity extends Activity {
 	 * @param filepath  文件路径
 	 */
 	public void saveContnet(String item, String filepath) {
-		// "hh" is the 12-hour clock with no AM/PM marker, so 09:00 and 21:00 are written the same
-		// way.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String str = sdf.format(new Date(System.currentTimeMillis()));
 		try {
 			/**
@@ -331,7 +334,7 @@ public class EditBoxActivity extends Activity {
 					newjsonArray.toString());
 			Toast.makeText(getApplication(), "已经保存", 0).show();
 		} catch (JSONException e) {
-
+			Toast.makeText(getApplication(), "保存失败", 0).show();
 		}
 	}
 

@@ -143,9 +143,7 @@ public class MainActivity extends Activity {
 		 }
 		 
 		 File file = new File(sdcard + "/BlueBananaEditor/txt/gonggao.bbe");
-		 // "hh" is the 12-hour clock with no AM/PM marker, so morning and evening times of the
-		 // same day print alike.
-		 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");//自定义格式
+		 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//自定义格式
          String time = sdf.format(new Date(System.currentTimeMillis()));
 		 // The notice file is only written when absent, so its content and start time survive
 		 // later launches.
@@ -236,7 +234,7 @@ public class MainActivity extends Activity {
 			public void onClick(View arg0) {
 				titleStr = content.getText().toString();
 				dialog.dismiss();
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");//自定义格式
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//自定义格式
 	            String time = sdf.format(new Date(System.currentTimeMillis()));
 				try {
 					// listJson holds the text from the last initListView call, so the new entry is

@@ -117,6 +117,7 @@ Handler handler=new Handler(){
 			        intent(context,EditBoxActivity.class,String.valueOf(jsonArray.length()-1),strfilepath);
 				} catch (Exception e) {
 					e.printStackTrace();
+					pd.dismiss();
 				}
 			        
 	        	}
@@ -155,9 +156,12 @@ Handler handler=new Handler(){
 					System.out.println(chaptersContent[i]+" "+fontNumber[i]+" "+lastTime[i]+" "+chaptersFilepath[i]);
 			}
 		} catch (JSONException e) {
-			// Toast from a background thread; this line runs only when the list file fails to
-			// parse.
-			Toast.makeText(getApplication(), "列表内容加载失败", Toast.LENGTH_SHORT).show();
+			// Runs only when the list file fails to parse; the Toast is shown on the UI thread.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplication(), "列表内容加载失败", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
     }
 

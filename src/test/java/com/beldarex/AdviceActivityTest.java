@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdviceActivityTest {
@@ -31,6 +33,9 @@ public class AdviceActivityTest {
 			((EditText) activity.findViewById(R.id.adviceName)).setText("张 三&李");
 			((EditText) activity.findViewById(R.id.adviceProposals)).setText("多一点 字体 & 颜色=好");
 			activity.findViewById(R.id.adviceSubmit).performClick();
+			Dialog progress = ShadowDialog.getLatestDialog();
+			assertTrue(progress.isShowing());
+			Screens.await(() -> !progress.isShowing());
 			assertEquals(1, server.getSubmissions().size());
 			assertArrayEquals(new String[] { "张 三&李", "多一点 字体 & 颜色=好" }, server.getSubmissions().get(0));
 

@@ -14,7 +14,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,5 +133,18 @@ public class EditBoxActivityTest {
 		assertEquals("4字", entry.getString("fontNumber"));
 		assertEquals("四个字呢", record(editor, entry.getString("filepath")).getString("content"));
 		assertEquals("第一章", NovelListActivityTest.chapters(list).getJSONObject(0).getString("chaptersContent"));
+	}
+
+	@Test
+	public void missingFileReportsLoadAndSaveFailures() throws Exception {
+		MainActivity main = Screens.launchMain();
+		Screens.sdcard(NOTICE).delete();
+		Screens.entry(main, 0).performClick();
+		EditBoxActivity editor = Robolectric.buildActivity(EditBoxActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("加载数据失败", ShadowToast.getTextOfLatestToast());
+		((EditText) editor.findViewById(R.id.editBoxContent)).setText("新写的");
+		editor.findViewById(R.id.editBoxCloseButton).performClick();
+		assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -1,6 +1,7 @@
 package com.beldarex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NovelListActivityTest {
@@ -129,5 +132,16 @@ public class NovelListActivityTest {
 		NovelListActivity list = openNovel();
 		list.findViewById(R.id.novelListItemClose).performClick();
 		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void missingListIsReportedAndAddDoesNotHang() throws Exception {
+		MainActivity main = Screens.launchMain();
+		Screens.sdcard(Screens.newPiece(main, R.id.newarticlesNovel, "长篇").getString("filepath")).delete();
+		Screens.entry(main, 1).performClick();
+		NovelListActivity list = Robolectric.buildActivity(NovelListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		Screens.await(() -> "列表内容加载失败".equals(ShadowToast.getTextOfLatestToast()));
+		list.findViewById(R.id.novelListItemNewlyIncreased).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
