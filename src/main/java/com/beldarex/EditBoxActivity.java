@@ -144,7 +144,7 @@ public class EditBoxActivity extends Activity {
 			content = null;
 			runOnUiThread(new Runnable() {
 				public void run() {
-					Toast.makeText(context, "加载数据失败", 0).show();
+					Toast.makeText(context, "加载数据失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -332,9 +332,9 @@ public class EditBoxActivity extends Activity {
 			newjObject.putOpt("content", ebc.getText().toString()); // 文章
 			fileAccess.writeFileSdcard(sdcard + filepath,
 					newjsonArray.toString());
-			Toast.makeText(getApplication(), "已经保存", 0).show();
+			Toast.makeText(getApplication(), "已经保存", Toast.LENGTH_SHORT).show();
 		} catch (JSONException e) {
-			Toast.makeText(getApplication(), "保存失败", 0).show();
+			Toast.makeText(getApplication(), "保存失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -349,9 +349,9 @@ public class EditBoxActivity extends Activity {
 		float f = ebc.getTextSize();
 		int ints = (int) f;
 		if (i < 0 && ints <= 0) {
-			Toast.makeText(context, "已经到达最小限制", 0).show();
+			Toast.makeText(context, "已经到达最小限制", Toast.LENGTH_SHORT).show();
 		} else if (i > 0 && ints >= 100) {
-			Toast.makeText(context, "已经到达最大限制", 0).show();
+			Toast.makeText(context, "已经到达最大限制", Toast.LENGTH_SHORT).show();
 		} else
 			ebc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ints + i);
 

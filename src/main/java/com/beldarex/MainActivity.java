@@ -471,8 +471,7 @@ public class MainActivity extends Activity {
 	public void longPopup(final int num, final String titleStr){
 		
 		View longmenu = LayoutInflater.from(context).inflate(R.layout.secondmenu_popwin, null);
-		// The 4 passed here is a theme constant of the dialog builder.
-		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, 4);
+		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 		builder.setInverseBackgroundForced(true);
 		final AlertDialog dialog = builder.create();
 		dialog.setView(longmenu);
