@@ -25,7 +25,7 @@ public class AdviceActivity extends Activity {
 	private ProgressDialog pd;
 	private Button adviceSubmit;
 	private Button close;
-	private String trueStr;
+	private String response;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -38,15 +38,15 @@ public class AdviceActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				// The GET runs on a worker thread behind a progress dialog and its result is stored in
-				// trueStr; each field is URI-encoded so spaces, ampersands and non-ASCII text in the
+				// response; each field is URI-encoded so spaces, ampersands and non-ASCII text in the
 				// name or advice stay inside their own query parameter.
-				final String tureString="http://feedback.example/index.php?name="
+				final String urlString="http://feedback.example/index.php?name="
 				+Uri.encode(name.getText().toString())+"&content="+Uri.encode(content.getText().toString());
 				pd = ProgressDialog.show(AdviceActivity.this, null, "提交中...");
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						trueStr=executeHttpGet(tureString);
+						response=executeHttpGet(urlString);
 						handler.sendEmptyMessage(0);
 					}
 				}).start();
@@ -69,7 +69,7 @@ public class AdviceActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				pd.dismiss();
-				if (trueStr == null)
+				if (response == null)
 					Toast.makeText(AdviceActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 			}
 		};

@@ -227,7 +227,7 @@ public class EditBoxActivity extends Activity {
 				/**
 				 * 退出
 				 */
-				saveContnet(item, filepath);
+				saveContent(item, filepath);
 				closeActivity();
 			} else if (str.equals("ebri")) {
 				/**
@@ -251,7 +251,7 @@ public class EditBoxActivity extends Activity {
 				/**
 				 * 保存
 				 */
-				saveContnet(item, filepath);
+				saveContent(item, filepath);
 			}
 
 		}
@@ -262,7 +262,7 @@ public class EditBoxActivity extends Activity {
 		// Only the first Back press saves and closes; key repeats while the key is held go to the
 		// default handler.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			saveContnet(item, filepath);
+			saveContent(item, filepath);
 			closeActivity();
 			return true;
 		}
@@ -287,7 +287,7 @@ public class EditBoxActivity extends Activity {
 	 * @param item  第几章
 	 * @param filepath  文件路径
 	 */
-	public void saveContnet(String item, String filepath) {
+	public void saveContent(String item, String filepath) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String str = sdf.format(new Date(System.currentTimeMillis()));
 		try {
