@@ -161,9 +161,8 @@ public class EditBoxActivity extends Activity {
 	public void showView(String[] fontNumber, String[] chaptersContent,
 			String[] content) {
 		// Expects at least one entry; an empty JSON array throws here.
-		String f = fontNumber[0];
 		// 显示多少个字
-		ebfnt.setText(f + "字");
+		ebfnt.setText(fontNumber[0] + "字");
 		// 显示标题
 		ebcc.setText(chaptersContent[0]);
 		// Puts the cursor at the end of the title.
@@ -275,10 +274,9 @@ public class EditBoxActivity extends Activity {
 	public void retractContent() {
 		if (isInTheBox) {
 			int index = ebc.getSelectionStart();
-			Editable ib=ebc.getText();
 			// Inserts two full-width spaces at the cursor, but only while the content box was the
 			// last one clicked.
-			ib.insert(index, "　　");
+			ebc.getText().insert(index, "　　");
 		}
 	}
 
@@ -346,14 +344,13 @@ public class EditBoxActivity extends Activity {
 		// getTextSize is in pixels, and the new size is applied in pixels, so each click changes
 		// it by one pixel. The size stops shrinking at 0 and growing at 100, and the check is
 		// made before the step.
-		float f = ebc.getTextSize();
-		int ints = (int) f;
-		if (i < 0 && ints <= 0) {
+		int size = (int) ebc.getTextSize();
+		if (i < 0 && size <= 0) {
 			Toast.makeText(context, "已经到达最小限制", Toast.LENGTH_SHORT).show();
-		} else if (i > 0 && ints >= 100) {
+		} else if (i > 0 && size >= 100) {
 			Toast.makeText(context, "已经到达最大限制", Toast.LENGTH_SHORT).show();
 		} else
-			ebc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ints + i);
+			ebc.setTextSize(TypedValue.COMPLEX_UNIT_PX, size + i);
 
 	}
 

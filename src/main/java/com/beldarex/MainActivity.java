@@ -197,7 +197,7 @@ public class MainActivity extends Activity {
 			
 			// Dims the whole activity window while the popup is up; poponDismissListener restores
 			// alpha 1 and clears isOpen on any dismissal, including outside touches.
-			backgroundAlpha((float) 0.9);
+			backgroundAlpha(0.9f);
 			functionPopWin.setOnDismissListener(new poponDismissListener());
 			functionPopWin.setAnimationStyle(R.style.popupAnimation);
 			functionPopWin.showAsDropDown(titleFunction);
@@ -281,7 +281,7 @@ public class MainActivity extends Activity {
 				// Millisecond timestamp as file name, so two entries created in the same
 				// millisecond would share one file.
 				SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-				String dateStr = String.valueOf(format.format(new Date()));
+				String dateStr = format.format(new Date());
 				String filepathNew = dateStr + ".bbe";
 				String[] pathstr = new String[]{"txt", "jottings", "novel", "story"};
 				String[] type = new String[]{"TXT", "随笔", "小说", "故事"};
@@ -409,18 +409,14 @@ public class MainActivity extends Activity {
 				// Number of rows, rounded up: 7 entries give 3 rows, 6 give 2. Below 3 entries it
 				// is always one row.
 				public int getCount() {
-					int count;
 					if (num < 3) {
-						count = num / 3 + 1;
-						return count;
+						return num / 3 + 1;
 					} else {
 						if ((num % 3) == 0) {
-							count = num / 3;
-							return count;
+							return num / 3;
 						} else {
 							System.out.println((num / 3) +1);
-							count = (num / 3) + 1;
-							return count;
+							return (num / 3) + 1;
 						}
 					}
 				}
@@ -548,7 +544,7 @@ public class MainActivity extends Activity {
 			for (int i = 0; i < ja.length(); i++){
 				JSONObject jo = (JSONObject) ja.get(i);
 				if (i != num){
-					ja0.put((JSONObject) ja.get(i));
+					ja0.put(jo);
 				} else {
 					title = jo.getString("bookname");
 				}

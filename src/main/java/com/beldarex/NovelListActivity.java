@@ -293,8 +293,7 @@ Handler handler=new Handler(){
 	}
     
 	/**
-	 * Rounds to nearest, e.g. 80dp at density 2.75 gives 220.5, which becomes 220 + 0.5 -> 220...
-	 * (int)(220.5) = 220; at density 1.5 it gives 120.
+	 * Rounds to the nearest pixel, e.g. 80dp at density 1.5 gives 120.
 	 */
 	public int Dp2Px(Context context, float dp) {
 		final float scale = context.getResources().getDisplayMetrics().density;
